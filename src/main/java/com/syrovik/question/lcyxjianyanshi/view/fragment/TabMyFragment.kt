@@ -76,7 +76,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback, Main
 
         activity?.let {
             (it as MainActivity).currentSecondKeMu?.let {keMu->
-                { onSecondKeMuChanged(keMu) }
+                onSecondKeMuChanged(keMu)
             }
         }
 

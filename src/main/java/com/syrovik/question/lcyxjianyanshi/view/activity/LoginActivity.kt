@@ -1,0 +1,5 @@
+package com.syrovik.question.lcyxjianyanshi.view.activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+class LoginActivity : AppCompatActivity()
