@@ -1,6 +1,11 @@
 package com.syrovik.question.lcyxjianyanshi
 
 import android.os.Looper
+import com.syrovik.question.lcyxjianyanshi.database.business.room.BusinessDatabase
+import com.syrovik.question.lcyxjianyanshi.utils.PreferenceUtils
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 // 主线程空转，直到条件成立（io 线程的结果回到主线程后才执行）
@@ -17,4 +22,24 @@ fun idleUntil(timeoutMs: Long = 10_000, cond: () -> Boolean) {
 fun idleFor(ms: Long) {
     val end = System.currentTimeMillis() + ms
     idleUntil(ms + 1_000) { System.currentTimeMillis() >= end }
+}
+
+// 数据库不能在主线程（测试线程）访问：在 io 线程执行并等待结果
+fun <T : Any> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
+
+// BusinessDatabase 是单例，每个测试都有新的应用目录：关闭旧实例
+fun resetBusinessDatabase() {
+    val field = BusinessDatabase::class.java.getDeclaredField("instance")
+    field.isAccessible = true
+    (field.get(null) as BusinessDatabase?)?.close()
+    field.set(null, null)
+}
+
+fun businessDatabase(): BusinessDatabase = BusinessDatabase.getInstance(RuntimeEnvironment.getApplication())
+
+// 以 PreferenceUtils 记录登录状态，同登录页一样
+fun logIn(userId: String, userName: String) {
+    PreferenceUtils.getInstance().setLogin(true)
+    PreferenceUtils.getInstance().setLoginUserId(userId)
+    PreferenceUtils.getInstance().setUserName(userName)
 }
