@@ -1,12 +1,17 @@
 package com.syrovik.question.lcyxjianyanshi
 
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import com.syrovik.question.lcyxjianyanshi.database.business.room.BusinessDatabase
 import com.syrovik.question.lcyxjianyanshi.utils.PreferenceUtils
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.QuestionBankServer
+import java.io.FileNotFoundException
+import java.net.URL
 
 // 主线程空转，直到条件成立（io 线程的结果回到主线程后才执行）
 fun idleUntil(timeoutMs: Long = 10_000, cond: () -> Boolean) {
@@ -42,4 +47,22 @@ fun logIn(userId: String, userName: String) {
     PreferenceUtils.getInstance().setLogin(true)
     PreferenceUtils.getInstance().setLoginUserId(userId)
     PreferenceUtils.getInstance().setUserName(userName)
+}
+
+// 点最近弹出的对话框的按钮（DialogInterface.BUTTON_POSITIVE / BUTTON_NEGATIVE）
+fun clickDialog(which: Int) {
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+// 在本机启动服务器替代品，并把应用的服务器地址设置指向它
+fun startServer(): QuestionBankServer = QuestionBankServer.start(0).also {
+    System.setProperty("api.base.url", "http://127.0.0.1:${it.port()}/")
+}
+
+// 从服务器替代品读回数据；没有时为 null
+fun QuestionBankServer.read(path: String): ByteArray? = try {
+    URL("http://127.0.0.1:${port()}/$path").readBytes()
+} catch (e: FileNotFoundException) {
+    null
 }

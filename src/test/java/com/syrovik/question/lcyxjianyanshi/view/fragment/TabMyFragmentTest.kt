@@ -1,17 +1,25 @@
 package com.syrovik.question.lcyxjianyanshi.view.fragment
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import com.syrovik.question.lcyxjianyanshi.R
 import com.syrovik.question.lcyxjianyanshi.businessDatabase
+import com.syrovik.question.lcyxjianyanshi.clickDialog
 import com.syrovik.question.lcyxjianyanshi.database.business.room.entity.ListNum
+import com.syrovik.question.lcyxjianyanshi.database.business.room.entity.Records
+import com.syrovik.question.lcyxjianyanshi.idleFor
 import com.syrovik.question.lcyxjianyanshi.idleUntil
 import com.syrovik.question.lcyxjianyanshi.io
 import com.syrovik.question.lcyxjianyanshi.logIn
+import com.syrovik.question.lcyxjianyanshi.read
 import com.syrovik.question.lcyxjianyanshi.resetBusinessDatabase
+import com.syrovik.question.lcyxjianyanshi.startServer
 import com.syrovik.question.lcyxjianyanshi.utils.PreferenceUtils
 import com.syrovik.question.lcyxjianyanshi.view.activity.MainActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +69,26 @@ class TabMyFragmentTest {
         assertEquals("5", activity.text(R.id.tvMyTotalQuestionCount))
         assertEquals("专业知识", activity.text(R.id.tvMyCurrentKeMuName))
         assertEquals("13800000007", activity.text(R.id.tvTabMyUserName))
+    }
+
+    @Test
+    fun syncUploadsBusinessDatabaseOnlyOnYes() {
+        val server = startServer()
+        logIn("7", "13800000007")
+        val record = Records().apply { userId = 7; questionId = 101; itemCode = "100101"; studyType = 2 }
+        io { businessDatabase().recordsDao.generateQuestionRecord(record).blockingAwait() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val path = "user/dbFile?app=wlcyxjyshi&userId=7&fileName=wlcyxjyshi_business.db"
+
+        activity.findViewById<View>(R.id.itemViewSynchronized).performClick()
+        clickDialog(DialogInterface.BUTTON_NEGATIVE)
+        idleFor(500)
+        assertNull(server.read(path))
+
+        activity.findViewById<View>(R.id.itemViewSynchronized).performClick()
+        clickDialog(DialogInterface.BUTTON_POSITIVE)
+        idleUntil { server.read(path) != null }
+        assertArrayEquals(activity.getDatabasePath("wlcyxjyshi.db").readBytes(), server.read(path))
+        server.stop()
     }
 }
