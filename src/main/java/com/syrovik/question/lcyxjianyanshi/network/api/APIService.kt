@@ -1,7 +1,11 @@
 package com.syrovik.question.lcyxjianyanshi.network.api
 
+import com.syrovik.question.lcyxjianyanshi.network.entity.BaseBean
+import com.syrovik.question.lcyxjianyanshi.network.entity.UserBean
 import io.reactivex.rxjava3.core.Observable
 import okhttp3.MultipartBody
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
@@ -17,4 +21,13 @@ interface APIService {
         @Query("fileName") fileName: String,
         @Part part: MultipartBody.Part
     ): Observable<Any>
+
+    // 登录注册：手机号第一次登录即注册
+    @FormUrlEncoded
+    @POST("user/login")
+    fun login(
+        @Field("app") app: String,
+        @Field("phone") phone: String,
+        @Field("password") password: String
+    ): Observable<BaseBean<UserBean>>
 }
