@@ -6,6 +6,9 @@ import com.syrovik.question.lcyxjianyanshi.database.business.room.BusinessDataba
 import com.syrovik.question.lcyxjianyanshi.utils.PreferenceUtils
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -65,4 +68,9 @@ fun QuestionBankServer.read(path: String): ByteArray? = try {
     URL("http://127.0.0.1:${port()}/$path").readBytes()
 } catch (e: FileNotFoundException) {
     null
+}
+
+fun QuestionBankServer.post(path: String) {
+    val request = Request.Builder().url("http://127.0.0.1:${port()}/$path").post(RequestBody.create(null, ByteArray(0))).build()
+    OkHttpClient().newCall(request).execute().close()
 }

@@ -1,0 +1,102 @@
+package com.syrovik.question.lcyxjianyanshi.view.activity
+
+import android.app.Activity
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.syrovik.question.lcyxjianyanshi.R
+import com.syrovik.question.lcyxjianyanshi.idleFor
+import com.syrovik.question.lcyxjianyanshi.idleUntil
+import com.syrovik.question.lcyxjianyanshi.logIn
+import com.syrovik.question.lcyxjianyanshi.post
+import com.syrovik.question.lcyxjianyanshi.read
+import com.syrovik.question.lcyxjianyanshi.resetBusinessDatabase
+import com.syrovik.question.lcyxjianyanshi.startServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class InfoScreensTest {
+    private val server = startServer()
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() {
+        resetBusinessDatabase()
+        logIn("7", "13800000007")
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    // 点我的页面的 id，打开它启动的页面
+    private fun open(id: Int): Activity {
+        main.findViewById<View>(id).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    @Test
+    fun commonInfoScreensShowServerTexts() {
+        mapOf(
+            R.id.itemViewMyAboutUs to "临床医学检验技术士题库收录考试大纲各章节的练习题与历年真题，支持刷题、错题、收藏与笔记。\n\n我们专注于医学考试题库，为考生提供章节练习与模拟考试。",
+            R.id.itemViewMyContactService to "客服微信：wlcyxjyshi-kefu，工作日 9:00-18:00",
+            R.id.itemViewMyVipCenter to "会员状态：非会员\n\n会员套餐：\n月度会员  30 元\n年度会员  128 元"
+        ).forEach { (id, expected) ->
+            val text = open(id).findViewById<TextView>(R.id.tvContent)
+            idleUntil { text.text.isNotEmpty() }
+            assertEquals(expected, text.text.toString())
+        }
+    }
+
+    @Test
+    fun feedbackIsSentWithUserIdAndEmptyIsRefused() {
+        val feedback = open(R.id.itemViewMyFeedback)
+        feedback.findViewById<View>(R.id.btnFeedbackSubmit).performClick()
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
+        idleFor(300)
+        assertEquals("""{"code":0,"msg":"成功","data":[]}""", String(server.read("app/feedback?app=wlcyxjyshi")!!))
+
+        feedback.findViewById<EditText>(R.id.etFeedbackContent).setText("希望增加更多真题")
+        feedback.findViewById<View>(R.id.btnFeedbackSubmit).performClick()
+        idleUntil { feedback.isFinishing }
+        assertEquals("""{"code":0,"msg":"成功","data":[{"userId":"7","content":"希望增加更多真题"}]}""",
+            String(server.read("app/feedback?app=wlcyxjyshi")!!))
+    }
+
+    @Test
+    fun ordersOfTheLoggedInUserOnly() {
+        server.post("user/orders?app=wlcyxjyshi&userId=7&name=年度会员&price=128&time=2026-12-01")
+        val list = open(R.id.itemViewMyOrder).findViewById<ListView>(R.id.listView)
+        idleUntil { list.adapter != null }
+        assertEquals("年度会员  128 元  2026-12-01", list.adapter.getItem(0))
+        assertEquals(1, list.adapter.count)
+
+        logIn("8", "13800000008")
+        val other = open(R.id.itemViewMyOrder)
+        idleUntil { other.findViewById<ListView>(R.id.listView).adapter != null }
+        assertEquals(0, other.findViewById<ListView>(R.id.listView).adapter.count)
+        assertEquals(View.VISIBLE, other.findViewById<View>(R.id.tvListEmpty).visibility)
+    }
+
+    @Test
+    fun agreementAndPrivacyPagesLoadTheirAddresses() {
+        mapOf(
+            R.id.itemViewMyYhxy to "http://question-bank.example/register_wlcyxjyshi.html",
+            R.id.itemViewMyYszc to "http://question-bank.example/yszc_wlcyxjyshi.html"
+        ).forEach { (id, url) ->
+            val web = open(id).window.decorView.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as WebView }
+            assertEquals(url, shadowOf(web).lastLoadedUrl)
+        }
+    }
+}
