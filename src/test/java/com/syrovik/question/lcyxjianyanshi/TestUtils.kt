@@ -1,6 +1,8 @@
 package com.syrovik.question.lcyxjianyanshi
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.syrovik.question.lcyxjianyanshi.database.business.room.BusinessDatabase
 import com.syrovik.question.lcyxjianyanshi.utils.PreferenceUtils
@@ -9,6 +11,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -73,4 +76,12 @@ fun QuestionBankServer.read(path: String): ByteArray? = try {
 fun QuestionBankServer.post(path: String) {
     val request = Request.Builder().url("http://127.0.0.1:${port()}/$path").post(RequestBody.create(null, ByteArray(0))).build()
     OkHttpClient().newCall(request).execute().close()
+}
+
+// 点页面上的 id，打开它启动的页面
+fun Activity.open(id: Int): Activity {
+    findViewById<View>(id).performClick()
+    val intent = shadowOf(this).nextStartedActivity
+    @Suppress("UNCHECKED_CAST")
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 }

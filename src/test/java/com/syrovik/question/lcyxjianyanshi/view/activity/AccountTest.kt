@@ -11,6 +11,7 @@ import com.syrovik.question.lcyxjianyanshi.database.business.room.entity.ListNum
 import com.syrovik.question.lcyxjianyanshi.idleUntil
 import com.syrovik.question.lcyxjianyanshi.io
 import com.syrovik.question.lcyxjianyanshi.logIn
+import com.syrovik.question.lcyxjianyanshi.open
 import com.syrovik.question.lcyxjianyanshi.resetBusinessDatabase
 import com.syrovik.question.lcyxjianyanshi.startServer
 import com.syrovik.question.lcyxjianyanshi.utils.PreferenceUtils
@@ -46,9 +47,7 @@ class AccountTest {
 
     // 从我的页面点 id，打开它启动的登录页并提交
     private fun loginFrom(id: Int, phone: String, password: String): LoginActivity {
-        main.get().findViewById<View>(id).performClick()
-        val intent = shadowOf(main.get()).nextStartedActivity
-        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        val login = main.get().open(id) as LoginActivity
         login.findViewById<EditText>(R.id.etLoginPhone).setText(phone)
         login.findViewById<EditText>(R.id.etLoginPassword).setText(password)
         login.findViewById<View>(R.id.btnLogin).performClick()

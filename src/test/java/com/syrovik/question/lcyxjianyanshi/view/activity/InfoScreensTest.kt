@@ -1,6 +1,5 @@
 package com.syrovik.question.lcyxjianyanshi.view.activity
 
-import android.app.Activity
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -10,6 +9,7 @@ import com.syrovik.question.lcyxjianyanshi.R
 import com.syrovik.question.lcyxjianyanshi.idleFor
 import com.syrovik.question.lcyxjianyanshi.idleUntil
 import com.syrovik.question.lcyxjianyanshi.logIn
+import com.syrovik.question.lcyxjianyanshi.open
 import com.syrovik.question.lcyxjianyanshi.post
 import com.syrovik.question.lcyxjianyanshi.read
 import com.syrovik.question.lcyxjianyanshi.resetBusinessDatabase
@@ -39,13 +39,6 @@ class InfoScreensTest {
     @After
     fun tearDown() = server.stop()
 
-    // 点我的页面的 id，打开它启动的页面
-    private fun open(id: Int): Activity {
-        main.findViewById<View>(id).performClick()
-        val intent = shadowOf(main).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
     @Test
     fun commonInfoScreensShowServerTexts() {
         mapOf(
@@ -53,7 +46,7 @@ class InfoScreensTest {
             R.id.itemViewMyContactService to "客服微信：wlcyxjyshi-kefu，工作日 9:00-18:00",
             R.id.itemViewMyVipCenter to "会员状态：非会员\n\n会员套餐：\n月度会员  30 元\n年度会员  128 元"
         ).forEach { (id, expected) ->
-            val text = open(id).findViewById<TextView>(R.id.tvContent)
+            val text = main.open(id).findViewById<TextView>(R.id.tvContent)
             idleUntil { text.text.isNotEmpty() }
             assertEquals(expected, text.text.toString())
         }
@@ -61,7 +54,7 @@ class InfoScreensTest {
 
     @Test
     fun feedbackIsSentWithUserIdAndEmptyIsRefused() {
-        val feedback = open(R.id.itemViewMyFeedback)
+        val feedback = main.open(R.id.itemViewMyFeedback)
         feedback.findViewById<View>(R.id.btnFeedbackSubmit).performClick()
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
         idleFor(300)
@@ -77,13 +70,13 @@ class InfoScreensTest {
     @Test
     fun ordersOfTheLoggedInUserOnly() {
         server.post("user/orders?app=wlcyxjyshi&userId=7&name=年度会员&price=128&time=2026-12-01")
-        val list = open(R.id.itemViewMyOrder).findViewById<ListView>(R.id.listView)
+        val list = main.open(R.id.itemViewMyOrder).findViewById<ListView>(R.id.listView)
         idleUntil { list.adapter != null }
         assertEquals("年度会员  128 元  2026-12-01", list.adapter.getItem(0))
         assertEquals(1, list.adapter.count)
 
         logIn("8", "13800000008")
-        val other = open(R.id.itemViewMyOrder)
+        val other = main.open(R.id.itemViewMyOrder)
         idleUntil { other.findViewById<ListView>(R.id.listView).adapter != null }
         assertEquals(0, other.findViewById<ListView>(R.id.listView).adapter.count)
         assertEquals(View.VISIBLE, other.findViewById<View>(R.id.tvListEmpty).visibility)
@@ -95,7 +88,7 @@ class InfoScreensTest {
             R.id.itemViewMyYhxy to "http://question-bank.example/register_wlcyxjyshi.html",
             R.id.itemViewMyYszc to "http://question-bank.example/yszc_wlcyxjyshi.html"
         ).forEach { (id, url) ->
-            val web = open(id).window.decorView.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as WebView }
+            val web = main.open(id).window.decorView.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as WebView }
             assertEquals(url, shadowOf(web).lastLoadedUrl)
         }
     }

@@ -14,6 +14,7 @@ import com.syrovik.question.lcyxjianyanshi.database.business.room.entity.Records
 import com.syrovik.question.lcyxjianyanshi.idleUntil
 import com.syrovik.question.lcyxjianyanshi.io
 import com.syrovik.question.lcyxjianyanshi.logIn
+import com.syrovik.question.lcyxjianyanshi.open
 import com.syrovik.question.lcyxjianyanshi.resetBusinessDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
@@ -44,12 +44,8 @@ class RecordScreensTest {
     }
 
     // 点我的页面的 id，打开它启动的页面，等列表出来
-    private fun open(id: Int): Activity {
-        main.get().findViewById<View>(id).performClick()
-        val intent = shadowOf(main.get()).nextStartedActivity
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    private fun open(id: Int): Activity = main.get().open(id).also { activity ->
         idleUntil { activity.findViewById<ListView>(R.id.listView).adapter != null }
-        return activity
     }
 
     private fun items(activity: Activity): List<String> {
