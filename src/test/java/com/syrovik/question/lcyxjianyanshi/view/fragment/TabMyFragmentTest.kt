@@ -36,7 +36,7 @@ class TabMyFragmentTest {
     @Test
     fun newUserSeesFirstSubjectAndZeroFigures() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.text(R.id.tvMyTotalQuestionCount) == "7" }
+        idleUntil { activity.text(R.id.tvMyTotalQuestionCount) == "7" && activity.text(R.id.tvMyRightPercent).isNotEmpty() }
         assertEquals("基础知识", activity.text(R.id.tvMyCurrentKeMuName))
         assertEquals("刷题模式", activity.text(R.id.tvMyCurrentStudyMode))
         assertEquals("0", activity.text(R.id.tvMyAlreadyQuestionCount))
@@ -63,7 +63,7 @@ class TabMyFragmentTest {
         ).forEach { io { dao.addListNum(it).blockingGet() } }
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.text(R.id.tvMyAlreadyQuestionCount) == "12" }
+        idleUntil { activity.text(R.id.tvMyAlreadyQuestionCount) == "12" && activity.text(R.id.tvMyTotalQuestionCount).isNotEmpty() }
         assertEquals("9", activity.text(R.id.tvMyRightQuestionCount))
         assertEquals("75.00 %", activity.text(R.id.tvMyRightPercent))
         assertEquals("5", activity.text(R.id.tvMyTotalQuestionCount))
