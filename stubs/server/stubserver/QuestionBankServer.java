@@ -65,7 +65,7 @@ public final class QuestionBankServer {
     String user = app + "/" + p.get("userId");
     switch (ex.getRequestURI().getPath()) {
       case "/user/uploadDbFile":
-        files.put(user + "/" + p.get("fileName"), firstPart(body, type));
+        files.put(user + "/" + p.get("fileName"), filePart(body, type));
         reply(ex, ok("null"));
         return;
       case "/user/dbFile":
@@ -131,10 +131,11 @@ public final class QuestionBankServer {
     return map;
   }
 
-  // multipart/form-data 的第一部分的内容
-  private static byte[] firstPart(byte[] body, String type) {
+  // multipart/form-data 里名为 file、带文件名的那一部分的内容
+  private static byte[] filePart(byte[] body, String type) {
     byte[] boundary = ("\r\n--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
-    int start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0) + 4;
+    int header = indexOf(body, "form-data; name=\"file\"; filename=".getBytes(StandardCharsets.ISO_8859_1), 0);
+    int start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), header) + 4;
     return java.util.Arrays.copyOfRange(body, start, indexOf(body, boundary, start));
   }
 

@@ -30,7 +30,7 @@ class NetworkRequestUtils private constructor() {
     }
 
     companion object {
-        private const val BASE_URL = "http://question-bank.example/"
+        private const val BASE_URL = "https://question-bank.example/"
         private val instance = NetworkRequestUtils()
 
         @JvmStatic

@@ -31,6 +31,10 @@ class FeedbackActivity : AppCompatActivity() {
             .feedback("wlcyxjyshi", PreferenceUtils.getInstance().userId, content)
             .compose(NetworkRequestUtils.getInstance().schedulersTransform(object : DisposableObserver<BaseBean<Any>>() {
                 override fun onNext(t: BaseBean<Any>) {
+                    if (t.code != 0) {
+                        toast(t.msg)
+                        return
+                    }
                     toast("提交成功，感谢您的反馈")
                     finish()
                 }

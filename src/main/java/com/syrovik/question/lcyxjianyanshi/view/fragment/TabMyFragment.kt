@@ -383,7 +383,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback, Main
         val fileName = "${directory.path}/wlcyxjyshi.db"
         val file = File(fileName)
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
-        val body = MultipartBody.Part.create(requestFile)
+        val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         val service = NetworkRequestUtils.getInstance().getService(APIService::class.java)
         service.uploadUserDBFile(
                 "wlcyxjyshi",

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import com.sun.net.httpserver.HttpServer
 import com.syrovik.question.lcyxjianyanshi.R
 import com.syrovik.question.lcyxjianyanshi.idleFor
 import com.syrovik.question.lcyxjianyanshi.idleUntil
@@ -16,6 +17,7 @@ import com.syrovik.question.lcyxjianyanshi.resetBusinessDatabase
 import com.syrovik.question.lcyxjianyanshi.startServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class InfoScreensTest {
@@ -60,7 +63,23 @@ class InfoScreensTest {
         idleFor(300)
         assertEquals("""{"code":0,"msg":"成功","data":[]}""", String(server.read("app/feedback?app=wlcyxjyshi")!!))
 
+        // 服务器以错误码拒绝时提示原因，留在本页
+        val refusing = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                val reply = """{"code":1,"msg":"服务器繁忙"}""".toByteArray()
+                ex.sendResponseHeaders(200, reply.size.toLong())
+                ex.responseBody.use { it.write(reply) }
+            }
+            start()
+        }
+        System.setProperty("api.base.url", "http://127.0.0.1:${refusing.address.port}/")
         feedback.findViewById<EditText>(R.id.etFeedbackContent).setText("希望增加更多真题")
+        feedback.findViewById<View>(R.id.btnFeedbackSubmit).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "服务器繁忙" }
+        assertFalse(feedback.isFinishing)
+        refusing.stop(0)
+
+        System.setProperty("api.base.url", "http://127.0.0.1:${server.port()}/")
         feedback.findViewById<View>(R.id.btnFeedbackSubmit).performClick()
         idleUntil { feedback.isFinishing }
         assertEquals("""{"code":0,"msg":"成功","data":[{"userId":"7","content":"希望增加更多真题"}]}""",
