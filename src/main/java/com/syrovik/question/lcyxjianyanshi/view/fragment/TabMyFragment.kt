@@ -284,7 +284,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback, Main
                     AlertDialog.Builder(this)
                             .setTitle("退出登录")
                             .setMessage("确定要退出登录吗？")
-                            .setPositiveButton("确定", ) { dialog, which ->
+                            .setPositiveButton("确定") { dialog, which ->
                                 // 注销登录逻辑
                                 PreferenceUtils.getInstance().setLoginUserId("")
                                 PreferenceUtils.getInstance().setLoginToken("")
@@ -297,7 +297,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback, Main
                                 initData()
                                 dialog.dismiss()
                             }
-                            .setNegativeButton("取消", ) { dialog, _ ->
+                            .setNegativeButton("取消") { dialog, _ ->
                                 dialog.dismiss()
                             }.create().show()
                 }
@@ -405,8 +405,8 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback, Main
 
     // 显示注销账号弹出框
     private fun showCloseAccountDialog(c: Context) {
-        val dig = AlertDialog.Builder(c)
-        dig.setTitle("您确定要注销此账号吗？").setMessage("注销后数据将无法恢复！").setPositiveButton("确定"){dialog, which ->
+        val builder = AlertDialog.Builder(c)
+        builder.setTitle("您确定要注销此账号吗？").setMessage("注销后数据将无法恢复！").setPositiveButton("确定"){dialog, which ->
             closeAccount()
             dialog.dismiss()
         }.setNegativeButton("取消"){dialog, which ->
