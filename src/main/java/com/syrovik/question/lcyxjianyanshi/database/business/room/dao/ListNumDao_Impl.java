@@ -555,7 +555,7 @@ public final class ListNumDao_Impl implements ListNumDao {
           final int _cursorIndexOfNoteNum = CursorUtil.getColumnIndexOrThrow(_cursor, "noteNum");
           final int _cursorIndexOfCollectNum = CursorUtil.getColumnIndexOrThrow(_cursor, "collectNum");
           final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
-          final int _cursorIndexOfStudyMode = CursorUtil.getColumnIndexOrThrow(_cursor, "studyType");
+          final int _cursorIndexOfStudyType = CursorUtil.getColumnIndexOrThrow(_cursor, "studyType");
           final int _cursorIndexOfPbErrorNum = CursorUtil.getColumnIndexOrThrow(_cursor, "pbErrorNum");
           final List<ListNum> _result = new ArrayList<ListNum>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -582,11 +582,11 @@ public final class ListNumDao_Impl implements ListNumDao {
             _tmpCollectNum = _cursor.getInt(_cursorIndexOfCollectNum);
             final long _tmpUserId;
             _tmpUserId = _cursor.getLong(_cursorIndexOfUserId);
-            final int _tmpStudyMode;
-            _tmpStudyMode = _cursor.getInt(_cursorIndexOfStudyMode);
+            final int _tmpStudyType;
+            _tmpStudyType = _cursor.getInt(_cursorIndexOfStudyType);
             final int _tmpPbErrorNum;
             _tmpPbErrorNum = _cursor.getInt(_cursorIndexOfPbErrorNum);
-            _item = new ListNum(_tmpId,_tmpTypeCode,_tmpReadyNum,_tmpErrorNum,_tmpNoteNum,_tmpCollectNum,_tmpUserId,_tmpStudyMode,_tmpPbErrorNum);
+            _item = new ListNum(_tmpId,_tmpTypeCode,_tmpReadyNum,_tmpErrorNum,_tmpNoteNum,_tmpCollectNum,_tmpUserId,_tmpStudyType,_tmpPbErrorNum);
             _result.add(_item);
           }
           return _result;
@@ -633,7 +633,7 @@ public final class ListNumDao_Impl implements ListNumDao {
           final int _cursorIndexOfNoteNum = CursorUtil.getColumnIndexOrThrow(_cursor, "noteNum");
           final int _cursorIndexOfCollectNum = CursorUtil.getColumnIndexOrThrow(_cursor, "collectNum");
           final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
-          final int _cursorIndexOfStudyMode = CursorUtil.getColumnIndexOrThrow(_cursor, "studyType");
+          final int _cursorIndexOfStudyType = CursorUtil.getColumnIndexOrThrow(_cursor, "studyType");
           final int _cursorIndexOfPbErrorNum = CursorUtil.getColumnIndexOrThrow(_cursor, "pbErrorNum");
           final ListNum _result;
           if(_cursor.moveToFirst()) {
@@ -659,11 +659,11 @@ public final class ListNumDao_Impl implements ListNumDao {
             _tmpCollectNum = _cursor.getInt(_cursorIndexOfCollectNum);
             final long _tmpUserId;
             _tmpUserId = _cursor.getLong(_cursorIndexOfUserId);
-            final int _tmpStudyMode;
-            _tmpStudyMode = _cursor.getInt(_cursorIndexOfStudyMode);
+            final int _tmpStudyType;
+            _tmpStudyType = _cursor.getInt(_cursorIndexOfStudyType);
             final int _tmpPbErrorNum;
             _tmpPbErrorNum = _cursor.getInt(_cursorIndexOfPbErrorNum);
-            _result = new ListNum(_tmpId,_tmpTypeCode,_tmpReadyNum,_tmpErrorNum,_tmpNoteNum,_tmpCollectNum,_tmpUserId,_tmpStudyMode,_tmpPbErrorNum);
+            _result = new ListNum(_tmpId,_tmpTypeCode,_tmpReadyNum,_tmpErrorNum,_tmpNoteNum,_tmpCollectNum,_tmpUserId,_tmpStudyType,_tmpPbErrorNum);
           } else {
             _result = null;
           }
